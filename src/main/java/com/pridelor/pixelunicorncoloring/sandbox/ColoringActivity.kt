@@ -37,8 +37,8 @@ import com.pridelor.pixelunicorncoloring.sandbox.view.PixelGridView
 
 import java.util.concurrent.TimeUnit
 
-import rx.c_2
-import rx.j
+import rx.Observable
+import rx.Subscription
 import rx.lang.kotlin.subscribeBy
 
 class ColoringActivity : AppCompatActivity() {
@@ -61,7 +61,7 @@ class ColoringActivity : AppCompatActivity() {
     private lateinit var coloringApp: ColoringApplication
     private lateinit var repository: ColoringRepository
     private var saver: ColoringSaver? = null
-    private var timer: j? = null
+    private var timer: Subscription? = null
 
     private var work: Coloring? = null
     private lateinit var puzzleName: String
@@ -93,7 +93,7 @@ class ColoringActivity : AppCompatActivity() {
                         },
                         onError = {})
 
-        ActivityUtils.attach(this)
+        ActivityUtils.applyFullscreen(this)
         setContentView(layout)
         setupActionBar()
     }
@@ -123,13 +123,13 @@ class ColoringActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            R.id.control_ok -> FinishActivity.start2(this, puzzleName)
+            R.id.control_ok -> FinishActivity.start(this, puzzleName)
             R.id.control_erase -> {
                 AlertDialog.Builder(this)
                         .setTitle(R.string.dialog_clear_coloring_title)
                         .setMessage(R.string.dialog_clear_coloring_msg)
                         .setPositiveButton(android.R.string.yes, { dialog, which ->
-                            colorsAdapter?.selectedColors?.clear()
+                            colorsAdapter?.getSelectedColors()?.clear()
                             colorsAdapter?.notifyDataSetChanged()
                             gameView.clearCells()
                             gameView.invalidate()
@@ -231,7 +231,7 @@ class ColoringActivity : AppCompatActivity() {
         // Only one timer per visible period; onStop disposes it and clears the field so the next
         // onStart creates a fresh one.
         if (timer == null) {
-            timer = c_2.a(10L, TimeUnit.SECONDS).b().subscribeBy(
+            timer = Observable.interval(10L, TimeUnit.SECONDS).onBackpressureDrop().subscribeBy(
                     { saveProgress() },
                     { it.printStackTrace() })
         }
@@ -239,7 +239,7 @@ class ColoringActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        timer?.i_()
+        timer?.unsubscribe()
         timer = null
         // After a back press, onBackPressed has already started a save, so a second one is skipped
         // here; onStart resets the flag.
@@ -256,7 +256,7 @@ class ColoringActivity : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        ActivityUtils.onWindowFocus(this, hasFocus)
+        ActivityUtils.applyImmersiveMode(this, hasFocus)
     }
 
     private fun saveThenRun(callback: () -> Unit) {
@@ -319,7 +319,7 @@ class ColoringActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadPuzzle(): c_2<Coloring> {
+    private fun loadPuzzle(): Observable<Coloring> {
         // puzzleName is set here, before the subscription, and used later by the finish screen.
         puzzleName = intent.getStringExtra("name")
         val hasProcess = intent.getBooleanExtra("has_process", false)
@@ -350,7 +350,7 @@ class ColoringActivity : AppCompatActivity() {
             okItem?.isVisible = true
             // Kept in a field so a later onCreateOptionsMenu can apply it.
             okVisible = true
-            FinishActivity.start2(this@ColoringActivity, puzzleName)
+            FinishActivity.start(this@ColoringActivity, puzzleName)
         }
 
         override fun onIncomplete() {

@@ -40,11 +40,11 @@ class ColoringApplication : Application() {
 
         // Ads are set up only while no in-app purchase is recorded; after a purchase
         // interstitialAd stays null.
-        if (!prefs.isInAppPurchased) {
+        if (!prefs.isInAppPurchased()) {
             val ad = InterstitialAd(this)
             val request = AdRequest.Builder().build()
             // The ad is shown as soon as it loads on every second start
-            var shouldShow = (prefs.appStartCount % 2 == 0)
+            var shouldShow = (prefs.getAppStartCount() % 2 == 0)
 
             ad.adUnitId = getString(R.string.admob_inter_id)
             ad.adListener = object : AdListener() {

@@ -106,7 +106,7 @@ class ColoringRepository(
         }
     }
 
-    private fun coloringsDirectory() = "${ActivityUtils.getAppDirectory(application, null)}/.colorings"
+    private fun coloringsDirectory() = "${ActivityUtils.getFilesDirPath(application, null)}/.colorings"
 
     private fun loadSavedColorings(): Observable<List<ProcessColoring>> {
         return Single.create<List<ProcessColoring>> {

@@ -26,8 +26,8 @@ class ColoringSaver(val repository: ColoringRepository) {
     private fun subscribeToSaves() {
         if (subscription == null)
             subscription = coloringSubject
-                .a()
-                .a(Schedulers.b())
+                .onBackpressureLatest()
+                .observeOn(Schedulers.io())
                 .subscribeBy({ repository.saveColoring(it) }, { it.printStackTrace() })
     }
 

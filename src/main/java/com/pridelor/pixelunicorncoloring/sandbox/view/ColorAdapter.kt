@@ -76,7 +76,7 @@ class ColorAdapter(private val items: List<Int>) : RecyclerView.Adapter<ColorAda
     /**
      * Returns the live list, so later selections show up without calling this again.
      */
-    fun getSelectedColors(): List<Int> = selectedColors
+    fun getSelectedColors(): MutableList<Int> = selectedColors
 
 
     override fun getItemViewType(position: Int): Int {

@@ -26,7 +26,7 @@ import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds.Id
 import com.pridelor.pixelunicorncoloring.sandbox.base.MvpActivity
 import com.pridelor.pixelunicorncoloring.sandbox.base.MvpContract.MvpPresenter
 import com.pridelor.pixelunicorncoloring.sandbox.keyparts.ActivityUtils
-import com.pridelor.pixelunicorncoloring.sandbox.keyparts.KeyAssembler
+import com.pridelor.pixelunicorncoloring.sandbox.fragments.StringAssembler
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksContract.MyWorksPresenter
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksContract.MyWorksView
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.adapter.MyWorksAdapter
@@ -63,7 +63,7 @@ class MyWorksActivity : MvpActivity<MyWorksView>(), NavigationView.OnNavigationI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.onCreate(this)
+        ActivityUtils.applyFullscreen(this)
 
         setContentView(R.layout.activity_my_works)
 
@@ -89,7 +89,7 @@ class MyWorksActivity : MvpActivity<MyWorksView>(), NavigationView.OnNavigationI
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        ActivityUtils.onWindowFocusChanged(this, hasFocus)
+        ActivityUtils.applyImmersiveMode(this, hasFocus)
     }
 
     override fun onResume() {
@@ -195,7 +195,7 @@ class MyWorksActivity : MvpActivity<MyWorksView>(), NavigationView.OnNavigationI
             products.add(IaProduct("subscription.yearly", IaProduct.ProductType.SUBSCRIPTION))
             application.billing = AndroidIaPurchaser(
                     this,
-                    GoogleBillingProvider(KeyAssembler.get()),
+                    GoogleBillingProvider(StringAssembler.get()),
                     products,
                     {
                         // The ad is loaded only when no subscription is found.

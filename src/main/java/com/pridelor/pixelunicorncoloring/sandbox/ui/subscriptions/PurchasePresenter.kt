@@ -18,12 +18,12 @@ class PurchasePresenter(private val purchaser: IaPurchaser?, private val prefere
         // Without a purchaser there is nothing to buy, so the screen is closed
         if (purchaser == null) {
             // attach carries on after closing, so products still ends up null.
-            view()?.closeScreen()
+            view?.closeScreen()
         }
         // Only AndroidIaPurchaser exposes products. With any other purchaser, products stays null
         // and the buttons do nothing.
         products = (purchaser as? AndroidIaPurchaser)?.products
-        products?.let { view()?.showProducts(it) }
+        products?.let { view?.showProducts(it) }
     }
 
     override fun purchaseFreeTrial() {
@@ -47,7 +47,7 @@ class PurchasePresenter(private val purchaser: IaPurchaser?, private val prefere
     }
 
     /**
-     * Inner so it can reach preferences and view(). An error arriving after detach is dropped.
+     * Inner so it can reach preferences and view. An error arriving after detach is dropped.
      */
     inner class PurchaseCallback : IaPurchaser.PurchaseListener {
         override fun onPurchased(product: IaProduct) {
@@ -56,7 +56,7 @@ class PurchasePresenter(private val purchaser: IaPurchaser?, private val prefere
         }
 
         override fun onPurchaseFailed(product: IaProduct, error: Throwable) {
-            view()?.showError()
+            view?.showError()
         }
     }
 }

@@ -30,7 +30,7 @@ class SubscriptionsActivity : MvpActivity<SubscriptionsContract.SubscriptionsVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every lifecycle callback here is forwarded to ActivityUtils after its super call.
-        ActivityUtils.onCreate(this)
+        ActivityUtils.applyFullscreen(this)
         setContentView(R.layout.activity_subscriptions)
 
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_up_24dp)
@@ -58,7 +58,7 @@ class SubscriptionsActivity : MvpActivity<SubscriptionsContract.SubscriptionsVie
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        ActivityUtils.onWindowFocusChanged(this, hasFocus)
+        ActivityUtils.applyImmersiveMode(this, hasFocus)
     }
 
     override fun initPresenter() {
@@ -69,12 +69,12 @@ class SubscriptionsActivity : MvpActivity<SubscriptionsContract.SubscriptionsVie
 
     override fun onStart() {
         super.onStart()
-        ActivityUtils.onStart(this)
+        ActivityUtils.restorePurchases(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ActivityUtils.onActivityResult(this, requestCode, resultCode, data)
+        ActivityUtils.handlePurchaseResult(this, requestCode, resultCode, data)
     }
 
     override fun closeScreen() {

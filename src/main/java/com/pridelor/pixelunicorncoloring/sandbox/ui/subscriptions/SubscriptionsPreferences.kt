@@ -23,6 +23,13 @@ class SubscriptionsPreferences(private val application: ColoringApplication) {
         return prefs.getBoolean(IS_INAPP_PURCHASED, false)
     }
 
+    /**
+     * The same purchase flag, read and written as a property.
+     */
+    var isSubscribed: Boolean
+        get() = isInAppPurchased()
+        set(value) = setInAppPurchased(value)
+
     fun getAppStartCount(): Int = prefs.getInt(APP_START_COUNT, 0)
 
     fun incrementAppStartCount() {

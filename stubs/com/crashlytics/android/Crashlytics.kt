@@ -1,0 +1,4 @@
+// Stand-in for the Crashlytics kit: crash reports are not collected or sent.
+package com.crashlytics.android
+
+class Crashlytics
