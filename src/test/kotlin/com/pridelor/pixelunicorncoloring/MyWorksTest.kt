@@ -44,19 +44,14 @@ class MyWorksTest {
 
     /** Saves rainbow with its cell (3, 3) painted, the way the coloring screen does. */
     private fun saveRainbowProgress() {
-        val cells = Array(8) { IntArray(8) }
+        val cells = Array(16) { IntArray(16) }
         cells[3][3] = orange
-        val picture = BitmapDrawable(app().resources, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        val picture = BitmapDrawable(app().resources, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
         app().repository.saveColoring(Coloring("rainbow", picture, cells))
     }
 
     private fun ColoringListItem.pixel(x: Int, y: Int) =
         (((this as ColoringListItem.ColoringItemVo).drawable as DrawableWrapper).wrappedDrawable as BitmapDrawable).bitmap.getPixel(x, y)
-
-    private fun MyWorksActivity.tap(position: Int) {
-        val grid = findViewById<RecyclerView>(ResourceIds.Id.works_list)
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
 
     private fun MyWorksActivity.badge(position: Int): TextView {
         val grid = findViewById<RecyclerView>(ResourceIds.Id.works_list)

@@ -2,6 +2,7 @@ package com.pridelor.pixelunicorncoloring
 
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ColoringApplication
 import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.ColoringListItem
@@ -10,6 +11,7 @@ import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.adapter.MyWorksAdapt
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 
@@ -24,6 +26,19 @@ fun launchMyWorks(): MyWorksActivity {
     val activity = Robolectric.buildActivity(MyWorksActivity::class.java, launch).setup().get()
     idleMain()
     return activity
+}
+
+fun MyWorksActivity.tap(position: Int) {
+    val grid = findViewById<RecyclerView>(ResourceIds.Id.works_list)
+    grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Opens the coloring of a My Works tile the way a user does. */
+fun openColoring(position: Int): ActivityController<ColoringActivity> {
+    val works = launchMyWorks()
+    works.tap(position)
+    val intent = shadowOf(works).nextStartedActivity
+    return Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().also { idleMain() }
 }
 
 fun MyWorksActivity.tiles(): List<ColoringListItem> =

@@ -160,9 +160,8 @@ class ColoringActivity : AppCompatActivity() {
         val pixels = IntArray(bitmap.width * bitmap.height)
 
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        // Not deduplicated, so the list holds one entry per colored pixel, in row order from
-        // getPixels.
-        val colors = pixels.toList().filter { it != -1 && it != 0 }
+        // Each colour once, in the order the colours first appear in getPixels' row order.
+        val colors = pixels.toList().filter { it != -1 && it != 0 }.distinct()
         val colorsByList = colors.mapIndexed { index, i -> Pair(index + 1, i) }
 
         val numerated2dColors = buildColorMap(bitmap.width, bitmap.height, bitmap, colorsByList)
@@ -291,11 +290,10 @@ class ColoringActivity : AppCompatActivity() {
                 // -1 is opaque white and 0 is fully transparent; both are left out of the count
                 // and the numbering, matching the filter in setupGame.
                 if (color == -1 || color == 0) continue
-                // Numbers are 1-based positions in the pixel scan, and equal colors repeat in the
-                // list, so first() always returns the earliest position. Example: non-white pixels
-                // red, blue, red give pairs (1,red),(2,blue),(3,red), so both red pixels get 1 and
-                // blue gets 2. Every pixel reaching this line was kept by the same filter, so a
-                // match always exists.
+                // Numbers are the 1-based palette positions, each colour listed once. Example:
+                // non-white pixels red, blue, red give pairs (1,red),(2,blue), so both red pixels
+                // get 1 and blue gets 2. Every pixel reaching this line was kept by the same
+                // filter, so a match always exists.
                 array2d[x][y] = listColors.first { it.second == color }.first
                 counter += 1
             }

@@ -282,9 +282,12 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Empties every cell and adds each non-transparent target pixel back into colorCounts.
+     * Empties every cell and counts each non-transparent target pixel into colorCounts anew, so
+     * every colour and the picture can be done again.
      */
     fun clearCells() {
+        filledCount = 0
+        colorCounts.clear()
         for (x in 0 until columns) {
             for (y in 0 until rows) {
                 coloredCells[x][y] = 0
