@@ -87,7 +87,7 @@ class SubscriptionsActivity : MvpActivity<SubscriptionsContract.SubscriptionsVie
 
     override fun showProducts(products: List<IaProduct>) {
         // products needs at least three entries, or indexing throws IndexOutOfBoundsException.
-        findViewById<TextView>(ResourceIds.Id.tv_free_trial_price).text = String.format(getString(R.string.subscriptions_free_trial_price), products[1].price)
+        findViewById<TextView>(ResourceIds.Id.tv_free_trial_price).text = String.format(getString(R.string.subscriptions_free_trial_price), products[0].price)
         findViewById<Button>(ResourceIds.Id.btn_one_month).text = String.format(getString(R.string.subscriptions_one_month), products[1].price)
         findViewById<Button>(ResourceIds.Id.btn_one_year).text = String.format(getString(R.string.subscriptions_one_year), products[2].price)
     }
