@@ -25,8 +25,8 @@ import com.pridelor.pixelunicorncoloring.sandbox.ColoringApplication
 import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds.Id
 import com.pridelor.pixelunicorncoloring.sandbox.base.MvpActivity
 import com.pridelor.pixelunicorncoloring.sandbox.base.MvpContract.MvpPresenter
-import com.pridelor.pixelunicorncoloring.sandbox.keyparts.ActivityUtils
 import com.pridelor.pixelunicorncoloring.sandbox.fragments.StringAssembler
+import com.pridelor.pixelunicorncoloring.sandbox.keyparts.ActivityUtils
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksContract.MyWorksPresenter
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksContract.MyWorksView
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.adapter.MyWorksAdapter
