@@ -78,12 +78,10 @@ class MyWorksTest {
 
     @Test
     fun progressBarShowsUntilBillingReports() {
-        val controller = Robolectric.buildActivity(MyWorksActivity::class.java)
-        shadowOf(Looper.getMainLooper()).pause()
-        controller.create()
-        assertEquals(View.VISIBLE, controller.get().findViewById<ProgressBar>(ResourceIds.Id.progress).visibility)
+        val progress = Robolectric.buildActivity(MyWorksActivity::class.java).create().get().findViewById<ProgressBar>(ResourceIds.Id.progress)
+        assertEquals(View.VISIBLE, progress.visibility)
         idleMain()
-        assertEquals(View.GONE, controller.get().findViewById<ProgressBar>(ResourceIds.Id.progress).visibility)
+        assertEquals(View.GONE, progress.visibility)
     }
 
     @Test
