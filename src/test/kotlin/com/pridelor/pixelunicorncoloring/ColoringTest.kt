@@ -2,17 +2,13 @@ package com.pridelor.pixelunicorncoloring
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.os.SystemClock
 import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
-import android.view.MotionEvent.PointerCoords
-import android.view.MotionEvent.PointerProperties
 import android.widget.TextView
 import com.google.gson.Gson
 import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ui.finish.FinishActivity
 import com.pridelor.pixelunicorncoloring.sandbox.view.ColorAdapter
-import com.pridelor.pixelunicorncoloring.sandbox.view.ColorsView
 import com.pridelor.pixelunicorncoloring.sandbox.view.PixelGridView
 import java.io.File
 import java.time.Duration
@@ -41,30 +37,6 @@ class ColoringTest {
 
     @After
     fun releaseTimers() = RxJavaHooks.reset()
-
-    private val ColoringActivity.grid get() = findViewById<PixelGridView>(R.id.view_game)
-    private val ColoringActivity.palette get() = findViewById<ColorsView>(R.id.view_colors_switch)
-
-    private fun ColoringActivity.pick(position: Int) = palette.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-
-    /** The cells to paint, as the grid numbers them. */
-    private fun PixelGridView.numbered() =
-        (0 until 16).flatMap { x -> (0 until 16).map { y -> Pair(x, y) } }.filter { colorNumbers[it.first][it.second] != 0 }
-
-    private fun PixelGridView.touch(action: Int, x: Int, y: Int, pointers: Int = 1, span: Float = 0f) {
-        val cell = width / 16f
-        val time = SystemClock.uptimeMillis()
-        val props = Array(pointers) { i -> PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } }
-        val coords = Array(pointers) { i ->
-            PointerCoords().apply { this.x = (x + 0.5f) * cell + (i * 2 - pointers + 1) * span / 2; this.y = (y + 0.5f) * cell; pressure = 1f; size = 1f }
-        }
-        dispatchTouchEvent(MotionEvent.obtain(time, time, action, pointers, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
-    }
-
-    private fun PixelGridView.tap(x: Int, y: Int) {
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        touch(MotionEvent.ACTION_UP, x, y)
-    }
 
     private fun PixelGridView.scale(): Float {
         val values = FloatArray(9)

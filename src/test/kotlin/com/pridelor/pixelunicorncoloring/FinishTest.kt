@@ -9,14 +9,11 @@ import android.net.Uri
 import android.os.Looper
 import android.support.v7.graphics.drawable.DrawableWrapper
 import android.support.v7.widget.Toolbar
-import android.view.MotionEvent
 import android.widget.ImageView
 import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds
 import com.pridelor.pixelunicorncoloring.sandbox.ui.finish.FinishActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksActivity
-import com.pridelor.pixelunicorncoloring.sandbox.view.ColorsView
-import com.pridelor.pixelunicorncoloring.sandbox.view.PixelGridView
 import java.io.FileNotFoundException
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
@@ -37,14 +34,8 @@ class FinishTest {
     private val orange = 0xFFFF9800.toInt()
 
     private fun ColoringActivity.paint(position: Int, cells: List<Pair<Int, Int>>) {
-        findViewById<ColorsView>(R.id.view_colors_switch).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val grid = findViewById<PixelGridView>(R.id.view_game)
-        val cell = grid.width / 16f
-        for ((x, y) in cells) {
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (x + 0.5f) * cell, (y + 0.5f) * cell, 0))
-            }
-        }
+        pick(position)
+        cells.forEach { grid.tap(it.first, it.second) }
     }
 
     private val rainbowCells = (2..13).flatMap { x -> (2..13).map { y -> Pair(x, y) } }
