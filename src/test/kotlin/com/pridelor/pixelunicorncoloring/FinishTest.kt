@@ -4,10 +4,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
-import android.support.v7.graphics.drawable.DrawableWrapper
 import android.support.v7.widget.Toolbar
 import android.widget.ImageView
 import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
@@ -38,26 +36,23 @@ class FinishTest {
         cells.forEach { grid.tap(it.first, it.second) }
     }
 
-    private val rainbowCells = (2..13).flatMap { x -> (2..13).map { y -> Pair(x, y) } }
-
     /** Colors rainbow from its tile, and returns the intent of the finish screen it opened. */
     private fun finishRainbow(): Intent {
         val screen = openColoring(0).get()
-        screen.paint(1, rainbowCells)
+        screen.paint(1, screen.grid.numbered())
         return shadowOf(screen).nextStartedActivity
     }
 
     private fun openFinish(intent: Intent = finishRainbow()) =
         Robolectric.buildActivity(FinishActivity::class.java, intent).setup().get().also { idleMain() }
 
-    private fun ImageView.bitmap() = ((drawable as DrawableWrapper).wrappedDrawable as BitmapDrawable).bitmap
-
     @Test
     fun everyRightCellShowsOkAndOpensFinishAndErasingOneHidesOk() {
         val screen = openColoring(0).get()
-        screen.paint(1, rainbowCells.drop(1))
+        val cells = screen.grid.numbered()
+        screen.paint(1, cells.drop(1))
         assertNull(shadowOf(screen).nextStartedActivity)
-        screen.paint(1, rainbowCells.take(1))
+        screen.paint(1, cells.take(1))
 
         val finish = shadowOf(screen).nextStartedActivity
         assertEquals(FinishActivity::class.java.name, finish.component!!.className)
@@ -68,7 +63,7 @@ class FinishTest {
         shadowOf(screen).clickMenuItem(R.id.control_ok)
         assertEquals(FinishActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
-        screen.paint(0, rainbowCells.take(1))
+        screen.paint(0, cells.take(1))
         assertFalse(ok.isVisible)
     }
 
@@ -77,8 +72,8 @@ class FinishTest {
         val finish = openFinish()
         val gray = finish.findViewById<ImageView>(ResourceIds.Id.iv_grayscale)
         val picture = finish.findViewById<ImageView>(ResourceIds.Id.iv_coloring)
-        assertEquals(orange, picture.bitmap().getPixel(5, 5))
-        val shade = gray.bitmap().getPixel(5, 5)
+        assertEquals(orange, picture.drawable.bitmap().getPixel(5, 5))
+        val shade = gray.drawable.bitmap().getPixel(5, 5)
         assertTrue(Color.red(shade) == Color.green(shade) && Color.green(shade) == Color.blue(shade))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))

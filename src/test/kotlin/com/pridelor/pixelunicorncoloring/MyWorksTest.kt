@@ -12,7 +12,6 @@ import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
-import android.support.v7.graphics.drawable.DrawableWrapper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
@@ -51,7 +50,7 @@ class MyWorksTest {
     }
 
     private fun ColoringListItem.pixel(x: Int, y: Int) =
-        (((this as ColoringListItem.ColoringItemVo).drawable as DrawableWrapper).wrappedDrawable as BitmapDrawable).bitmap.getPixel(x, y)
+        (this as ColoringListItem.ColoringItemVo).drawable.bitmap().getPixel(x, y)
 
     private fun MyWorksActivity.badge(position: Int): TextView {
         val grid = findViewById<RecyclerView>(ResourceIds.Id.works_list)

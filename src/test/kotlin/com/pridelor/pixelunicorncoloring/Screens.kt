@@ -1,7 +1,10 @@
 package com.pridelor.pixelunicorncoloring
 
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v7.graphics.drawable.DrawableWrapper
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.MotionEvent.PointerCoords
@@ -49,6 +52,9 @@ fun openColoring(position: Int): ActivityController<ColoringActivity> {
 
 fun MyWorksActivity.tiles(): List<ColoringListItem> =
     (findViewById<RecyclerView>(ResourceIds.Id.works_list).adapter as MyWorksAdapter).items
+
+/** The bitmap behind a drawable that the app wraps for smooth scaling. */
+fun Drawable.bitmap() = ((this as DrawableWrapper).wrappedDrawable as BitmapDrawable).bitmap
 
 fun ColoringListItem.label() = (this as? ColoringListItem.ColoringItemVo)?.name ?: "promo"
 
