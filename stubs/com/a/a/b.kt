@@ -1,7 +1,7 @@
 // Stand-in for the rate-the-app dialog library, under the names the code calls. a(config) sets it
 // up; b(activity) counts a visit and, once the visits or the days since the first visit reach the
-// config's thresholds, asks with a dialog of the config's texts. Rate opens the app's store page and
-// no stop the asking; cancel starts the counting again.
+// config's thresholds, asks with a dialog of the config's texts. Rate opens the app's store page;
+// Rate and No stop the asking; cancel starts the counting again.
 package com.a.a
 
 import android.app.Activity

@@ -29,7 +29,6 @@ import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
 class ColoringTest {
-    private val orange = 0xFFFF9800.toInt()
     private val timers = TestScheduler()
 
     @Before
@@ -128,9 +127,8 @@ class ColoringTest {
     @Test
     fun aColourWithAllItsCellsDoneTurnsIntoItsLeftRow() {
         val screen = openColoring(0).get()
-        screen.pick(1)
         val cells = screen.grid.numbered()
-        cells.dropLast(1).forEach { screen.grid.tap(it.first, it.second) }
+        screen.paint(1, cells.dropLast(1))
         idleMain()
         assertTrue(screen.palette.findViewHolderForAdapterPosition(1) is ColorAdapter.ColorViewHolder.NumberViewHolder)
 
@@ -157,8 +155,7 @@ class ColoringTest {
     @Test
     fun eraseAsksThenClearsEveryCellAndThePaletteMarks() {
         val screen = openColoring(0).get()
-        screen.pick(1)
-        screen.grid.numbered().forEach { screen.grid.tap(it.first, it.second) }
+        screen.paint(1, screen.grid.numbered())
         idleMain()
 
         screen.answerClear(DialogInterface.BUTTON_NEGATIVE)
@@ -174,13 +171,11 @@ class ColoringTest {
     @Test
     fun afterAClearTheColourAndThePictureCanBeDoneAgain() {
         val screen = openColoring(0).get()
-        screen.pick(1)
-        screen.grid.numbered().take(5).forEach { screen.grid.tap(it.first, it.second) }
+        screen.paint(1, screen.grid.numbered().take(5))
         screen.answerClear(DialogInterface.BUTTON_POSITIVE)
         shadowOf(screen).clearNextStartedActivities()
 
-        screen.pick(1)
-        screen.grid.numbered().forEach { screen.grid.tap(it.first, it.second) }
+        screen.paint(1, screen.grid.numbered())
         idleMain()
         assertTrue(screen.palette.findViewHolderForAdapterPosition(1) is ColorAdapter.ColorViewHolder.LeftViewHolder)
         assertEquals(FinishActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.support.v7.widget.Toolbar
 import android.widget.ImageView
-import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds
 import com.pridelor.pixelunicorncoloring.sandbox.ui.finish.FinishActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksActivity
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class FinishTest {
-    private val orange = 0xFFFF9800.toInt()
-
-    private fun ColoringActivity.paint(position: Int, cells: List<Pair<Int, Int>>) {
-        pick(position)
-        cells.forEach { grid.tap(it.first, it.second) }
-    }
-
     /** Colors rainbow from its tile, and returns the intent of the finish screen it opened. */
     private fun finishRainbow(): Intent {
         val screen = openColoring(0).get()

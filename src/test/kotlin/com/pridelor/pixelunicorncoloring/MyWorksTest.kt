@@ -39,8 +39,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MyWorksTest {
-    private val orange = 0xFFFF9800.toInt()
-
     /** Saves rainbow with its cell (3, 3) painted, the way the coloring screen does. */
     private fun saveRainbowProgress() {
         val cells = Array(16) { IntArray(16) }

@@ -56,12 +56,20 @@ fun MyWorksActivity.tiles(): List<ColoringListItem> =
 /** The bitmap behind a drawable that the app wraps for smooth scaling. */
 fun Drawable.bitmap() = ((this as DrawableWrapper).wrappedDrawable as BitmapDrawable).bitmap
 
+/** The one colour of the bundled rainbow picture. */
+val orange = 0xFFFF9800.toInt()
+
 fun ColoringListItem.label() = (this as? ColoringListItem.ColoringItemVo)?.name ?: "promo"
 
 val ColoringActivity.grid get() = findViewById<PixelGridView>(R.id.view_game)
 val ColoringActivity.palette get() = findViewById<ColorsView>(R.id.view_colors_switch)
 
 fun ColoringActivity.pick(position: Int) = palette.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+fun ColoringActivity.paint(position: Int, cells: List<Pair<Int, Int>>) {
+    pick(position)
+    cells.forEach { grid.tap(it.first, it.second) }
+}
 
 /** The cells to paint, as the grid numbers them. */
 fun PixelGridView.numbered() =

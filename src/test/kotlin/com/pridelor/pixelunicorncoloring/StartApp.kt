@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds
-import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.ColoringListItem
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.adapter.MyWorksAdapter
 import java.io.File
 import org.junit.Test
@@ -40,7 +39,7 @@ class StartApp {
         }
         println("${app.javaClass.simpleName} started ${activity.javaClass.simpleName}; My Works shows:")
         adapter.items.forEachIndexed { i, item ->
-            println("  tile $i: " + if (item is ColoringListItem.ColoringItemVo) item.name else "promo")
+            println("  tile $i: " + item.label())
         }
 
         val decor = activity.window.decorView
