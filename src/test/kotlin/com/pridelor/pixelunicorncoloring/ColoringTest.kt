@@ -4,11 +4,13 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.pridelor.pixelunicorncoloring.sandbox.ColoringActivity
 import com.pridelor.pixelunicorncoloring.sandbox.ui.finish.FinishActivity
 import com.pridelor.pixelunicorncoloring.sandbox.view.ColorAdapter
+import com.pridelor.pixelunicorncoloring.sandbox.view.ColorsView
 import com.pridelor.pixelunicorncoloring.sandbox.view.PixelGridView
 import java.io.File
 import java.time.Duration
@@ -103,6 +105,24 @@ class ColoringTest {
     }
 
     @Test
+    fun aCancelledTouchLeavesTheNextTapPainting() {
+        val screen = openColoring(0).get()
+        screen.pick(1)
+        screen.grid.touch(MotionEvent.ACTION_DOWN, 3, 3)
+        screen.grid.touch(MotionEvent.ACTION_CANCEL, 3, 3)
+        screen.grid.tap(4, 4)
+        assertEquals(0, screen.grid.coloredCells[3][3])
+        assertEquals(orange, screen.grid.coloredCells[4][4])
+    }
+
+    @Test
+    fun thePaletteTakesAVisibilityChangeBeforeItHasAnAdapter() {
+        val palette = ColorsView(app())
+        palette.visibility = View.GONE
+        assertEquals(View.GONE, palette.visibility)
+    }
+
+    @Test
     fun pinchZoomsBetweenOneAndMaxScaleAndDragPans() {
         val grid = openColoring(0).get().grid
         grid.pinch(200f, 400f)
@@ -129,10 +149,13 @@ class ColoringTest {
         val screen = openColoring(0).get()
         val cells = screen.grid.numbered()
         screen.paint(1, cells.dropLast(1))
+        // An erased right cell is to paint again.
+        screen.paint(0, cells.take(1))
+        screen.paint(1, cells.takeLast(1))
         idleMain()
         assertTrue(screen.palette.findViewHolderForAdapterPosition(1) is ColorAdapter.ColorViewHolder.NumberViewHolder)
 
-        screen.grid.tap(cells.last().first, cells.last().second)
+        screen.grid.tap(cells.first().first, cells.first().second)
         idleMain()
         assertTrue(screen.palette.findViewHolderForAdapterPosition(1) is ColorAdapter.ColorViewHolder.LeftViewHolder)
         assertEquals(listOf(orange), (screen.palette.adapter as ColorAdapter).getSelectedColors())

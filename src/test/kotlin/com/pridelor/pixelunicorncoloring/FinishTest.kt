@@ -99,6 +99,13 @@ class FinishTest {
     }
 
     @Test
+    fun shareDoesNothingWhenTheColoringFailedToLoad() {
+        val finish = openFinish(Intent(app(), FinishActivity::class.java).putExtra("name", "missing"))
+        finish.findViewById<ImageView>(ResourceIds.Id.btn_share).performClick()
+        assertNull(shadowOf(finish).nextStartedActivity)
+    }
+
+    @Test
     fun imageProviderServesTheBundledPngFromTheAssets() {
         val resolver = app().contentResolver
         val served = resolver.openAssetFileDescriptor(Uri.parse("content://com.pridelor.pixelunicorncoloring/rainbow.png"), "r")!!

@@ -22,6 +22,8 @@ import com.pridelor.pixelunicorncoloring.sandbox.ResourceIds
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.Coloring
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.ColoringListItem
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksActivity
+import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksContract
+import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.MyWorksPresenterImpl
 import com.pridelor.pixelunicorncoloring.sandbox.ui.myworks.adapter.MyWorksAdapter
 import com.pridelor.pixelunicorncoloring.sandbox.ui.subscriptions.SubscriptionsActivity
 import org.junit.Assert.assertEquals
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
+import rx.Observable
 
 @RunWith(RobolectricTestRunner::class)
 class MyWorksTest {
@@ -79,6 +82,17 @@ class MyWorksTest {
         assertEquals(View.VISIBLE, progress.visibility)
         idleMain()
         assertEquals(View.GONE, progress.visibility)
+    }
+
+    @Test
+    fun aListOfOneColoringStillShowsWithThePromoAfterIt() {
+        val works = launchMyWorks()
+        val one = object : MyWorksContract.ColoringsModel {
+            override fun loadColorings() = Observable.just(app().repository.loadColorings().toBlocking().first().take(1))
+        }
+        MyWorksPresenterImpl(one, app().mapper).attach(works)
+        idleMain()
+        assertEquals(listOf("rainbow", "promo"), works.tiles().map { it.label() })
     }
 
     @Test

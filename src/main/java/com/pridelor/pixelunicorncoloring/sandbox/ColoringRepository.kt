@@ -51,17 +51,18 @@ class ColoringRepository(
         return Single.create<Coloring> {
             with(it) {
                 val directory = coloringsDirectory()
-                // The asset is opened before the try, so the catch covers only reading the save.
-                val coloring = Coloring(name, BitmapDrawable.createFromStream(application.assets.open("colorings/${name}.png"), null), null)
+                // The asset is read before the try, so the catch covers only reading the save; a
+                // save that cannot be read leaves the coloring without progress.
+                val coloring = Coloring(name, application.assets.open("colorings/${name}.png").use { BitmapDrawable.createFromStream(it, null) }, null)
                 try {
                     if (loadSaved) {
                         val path = "$directory/$name.txt"
                         val gson = Gson()
                         // The file holds JSON of Array<IntArray>, as written by saveColoring.
-                        coloring.array = gson.fromJson(FileReader(path).readText(), Array<IntArray>::class.java)
+                        coloring.array = gson.fromJson(FileReader(path).use { it.readText() }, Array<IntArray>::class.java)
                     }
                 } catch (e: Exception) {
-                    onError(e)
+                    e.printStackTrace()
                 }
                 onSuccess(coloring)
             }
@@ -94,12 +95,10 @@ class ColoringRepository(
         }
         try {
             val fileWriter = FileWriter(File(dir, fileName))
-            // Whole string buffered in 32768 chars, then flushed and closed; close is skipped if
-            // write throws.
-            with(BufferedWriter(fileWriter, 32768)) {
-                write(data)
-                flush()
-                close()
+            // Whole string buffered in 32768 chars, then flushed; use closes it even if write throws.
+            BufferedWriter(fileWriter, 32768).use {
+                it.write(data)
+                it.flush()
             }
         }
         catch (e: Exception) {
@@ -119,7 +118,7 @@ class ColoringRepository(
                 try {
                     for (i in 0 until names.size) {
                         val name = names[i]
-                        val json = FileReader("${directory}/${names[i]}").readText()
+                        val json = FileReader("${directory}/${names[i]}").use { it.readText() }
                         val gson = Gson()
                         paths.add(ProcessColoring(name.removeSuffix(".txt"), gson.fromJson(json, Array<IntArray>::class.java)))
                        }
@@ -141,7 +140,7 @@ class ColoringRepository(
                 val paths = ArrayList<Coloring>()
                 for (i in 0 until names.size) {
                     val name = names[i]
-                    paths.add(Coloring(name.removeSuffix(".png"), BitmapDrawable.createFromStream(application.assets.open("colorings/$name"), null), null))
+                    paths.add(Coloring(name.removeSuffix(".png"), application.assets.open("colorings/$name").use { BitmapDrawable.createFromStream(it, null) }, null))
                 }
                 onSuccess(paths)
             }

@@ -1,4 +1,4 @@
 package com.pridelor.pixelunicorncoloring.sandbox.drawing
 
 // The default id is derived from the current time in milliseconds
-data class DrawingData(var x: Int, var y: Int, var color: Int, val id: Int = (System.currentTimeMillis() shl 8).ushr(32).toInt())
+data class DrawingData(var x: Int, var y: Int, var color: Int, val id: Int = System.currentTimeMillis().toInt())

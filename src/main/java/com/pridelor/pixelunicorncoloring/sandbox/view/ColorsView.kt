@@ -54,7 +54,7 @@ class ColorsView : RecyclerView {
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
-        // Rebinds every item each time visibility changes.
-        adapter.notifyDataSetChanged()
+        // Rebinds every item each time visibility changes, once an adapter is set.
+        adapter?.notifyDataSetChanged()
     }
 }

@@ -129,13 +129,13 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val originalColor = coloredCells[x][y]
                 val realColor = originalBitmap?.getPixel(x, y)
                 paintedBitmap?.setPixel(x, y, originalColor)
-                if(!colorCounts.containsKey(realColor)) {
+                if(realColor != 0 && !colorCounts.containsKey(realColor)) {
                     colorCounts[realColor] = 0
                 }
 
-                // Correct cells count toward completion. Transparent targets never count as
-                // remaining.
-                if (realColor != null && (originalColor == realColor)) {
+                // Correct cells count toward completion. Transparent targets count neither as done
+                // nor as remaining, as in clearCells.
+                if (realColor != null && realColor != 0 && (originalColor == realColor)) {
                     incrementCompleted()
                 } else if (realColor != null && realColor != 0) {
                     colorCounts[realColor] = (colorCounts[realColor] ?: 0) + 1
@@ -340,8 +340,8 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
         panDetector.onTouchEvent(event)
 
         if(scaleDetector.isInProgress) {
-            // Stays set until ACTION_UP, so no tap or paint happens during or after a pinch within
-            // the same gesture.
+            // Stays set until ACTION_UP or ACTION_CANCEL, so no tap or paint happens during or after
+            // a pinch within the same gesture.
             scaling = true
         }
         when (event.action and MotionEvent.ACTION_MASK) {
@@ -398,6 +398,11 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 
             }
+            MotionEvent.ACTION_CANCEL -> {
+                longPressed = false
+                scaling = false
+                pressCount--
+            }
         }
         return true
     }
@@ -414,6 +419,7 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (drawingColor == 0) {
                 if (realColor != null && coloredCells[cellX][cellY] == realColor) {
                     decrementCompleted()
+                    colorCounts[realColor]?.let { colorCounts[realColor] = it + 1 }
                 }
             }
             coloredCells[cellX][cellY] = drawingColor

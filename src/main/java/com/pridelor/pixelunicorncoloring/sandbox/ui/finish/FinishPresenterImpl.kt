@@ -9,8 +9,7 @@ class FinishPresenterImpl(private val repository: ColoringRepository) : BasePres
         FinishContract.FinishPresenter {
 
     /**
-     * Set only after a successful load. onShareClicked before that throws
-     * UninitializedPropertyAccessException.
+     * Set only after a successful load. onShareClicked before that shares nothing.
      */
     lateinit var coloring: Coloring
 
@@ -28,6 +27,6 @@ class FinishPresenterImpl(private val repository: ColoringRepository) : BasePres
     }
 
     override fun onShareClicked() {
-        view?.shareColoring(coloring)
+        if (::coloring.isInitialized) view?.shareColoring(coloring)
     }
 }

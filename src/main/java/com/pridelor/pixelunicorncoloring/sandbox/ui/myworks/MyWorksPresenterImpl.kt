@@ -29,8 +29,8 @@ class MyWorksPresenterImpl(
         model.loadColorings().applySchedulers().subscribeBy({
             colorings = it
             val summaries = mapper.toSummaries(it).toMutableList<ColoringListItem>()
-            // The promo goes in at index 2, which is the third grid cell.
-            summaries.add(2, ColoringListItem.PromoItem())
+            // The promo goes in at index 2, which is the third grid cell, or last in a shorter list.
+            summaries.add(Math.min(2, summaries.size), ColoringListItem.PromoItem())
             view?.showColorings(summaries)
         }, { it.printStackTrace() })
     }

@@ -82,6 +82,7 @@ class MyWorksAdapter(private val listener: OnItemClickListener, private val cont
 
         private fun bindPromoItem(item: ColoringListItem.PromoItem) {
             root.findViewById<ImageView>(ResourceIds.Id.iv_coloring).setImageResource(R.drawable.ic_promo_item_icon)
+            root.findViewById<TextView>(ResourceIds.Id.tv_type).visibility = View.GONE
         }
 
     }
