@@ -129,13 +129,15 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val originalColor = coloredCells[x][y]
                 val realColor = originalBitmap?.getPixel(x, y)
                 paintedBitmap?.setPixel(x, y, originalColor)
-                if(realColor != 0 && !colorCounts.containsKey(realColor)) {
+                // Transparent targets count neither as done nor as remaining, as in clearCells.
+                if (realColor == 0) continue
+                if(!colorCounts.containsKey(realColor)) {
                     colorCounts[realColor] = 0
                 }
 
-                // Correct cells count toward completion. Transparent targets count neither as done
-                // nor as remaining, as in clearCells.
-                if (realColor != null && realColor != 0 && (originalColor == realColor)) {
+                // Correct cells count toward completion. Transparent targets never count as
+                // remaining.
+                if (realColor != null && (originalColor == realColor)) {
                     incrementCompleted()
                 } else if (realColor != null && realColor != 0) {
                     colorCounts[realColor] = (colorCounts[realColor] ?: 0) + 1
