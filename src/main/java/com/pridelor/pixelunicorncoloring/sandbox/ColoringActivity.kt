@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
@@ -149,7 +148,6 @@ class ColoringActivity : AppCompatActivity() {
 
     private fun setupGame(data: Coloring) {
         val bitmap = (data.drawable as BitmapDrawable).bitmap
-        BitmapFactory.Options().inScaled = false
         gameView = PixelGridView(this).apply {
             id = R.id.view_game
             setBitmaps(bitmap, BitmapPalette.palette(bitmap), data.array)
@@ -166,12 +164,12 @@ class ColoringActivity : AppCompatActivity() {
 
         val numerated2dColors = buildColorMap(bitmap.width, bitmap.height, bitmap, colorsByList)
         // A 0 is inserted at position 0 so adapter positions line up with the 1-based color
-        // numbers; the clicked position becomes drawingColor directly.
+        // numbers; the clicked colour becomes drawingColor.
         val numeratedColors = ArrayList(colors).apply { add(0, 0) }
         colorsAdapter = ColorAdapter(numeratedColors).apply {
             setOnColorClickListener(object : ColorAdapter.OnColorClickListener {
-                override fun onColorSelected(pos: Int) {
-                    gameView.drawingColor = pos
+                override fun onColorSelected(color: Int) {
+                    gameView.drawingColor = color
                 }
             })
         }
@@ -333,9 +331,9 @@ class ColoringActivity : AppCompatActivity() {
 
     private inner class CellListener : PixelGridView.CellListener {
 
-        override fun onCellPainted(cellIndex: Int, color: Int, number: Int) {
-            history.addDrawing(cellIndex, color, number)
-            val prefs = (application as ColoringApplication).prefs
+        override fun onCellPainted(cellX: Int, cellY: Int, color: Int) {
+            history.addDrawing(cellX, cellY, color)
+            val prefs = coloringApp.prefs
             prefs.incrementColoredCellsCount()
             // Checks for exactly 5, so the hint appears once, as the persisted count passes that
             // value.
