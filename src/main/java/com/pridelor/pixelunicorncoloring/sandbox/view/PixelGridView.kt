@@ -470,7 +470,7 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     private fun getMatrixScale(matrix: Matrix): Float {
         val matrixValues = FloatArray(9)
-        drawMatrix.getValues(matrixValues)
+        matrix.getValues(matrixValues)
         return matrixValues[Matrix.MSCALE_X]
     }
 
@@ -501,14 +501,14 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            val mCurrentScale = detector.scaleFactor
-            val newScale = getMatrixScale(drawMatrix) * mCurrentScale
+            val scaleFactor = detector.scaleFactor
+            val newScale = getMatrixScale(drawMatrix) * scaleFactor
             // An out-of-range step is dropped, not clamped. At 5.8 with maxScale 6, a factor of
             // 1.05 would reach 6.09, so it is ignored.
             if (newScale < 1 || newScale > maxScale) {
                 return true
             }
-            drawMatrix.postScale(mCurrentScale, mCurrentScale, detector.focusX, detector.focusY)
+            drawMatrix.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
             invalidate()
             return true
         }
@@ -525,6 +525,4 @@ class PixelGridView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
     }
-
-    companion object
 }
