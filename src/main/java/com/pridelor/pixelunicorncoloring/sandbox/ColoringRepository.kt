@@ -30,19 +30,19 @@ class ColoringRepository(
         return Observable
             .zip(
                 savedColorings,
-                defaultColorings) { array: List<ProcessColoring>, coloring: List<Coloring> -> Pair(array, coloring) }
+                defaultColorings) { saved: List<ProcessColoring>, colorings: List<Coloring> -> Pair(saved, colorings) }
             .map { pair ->
-                val coloring: List<Coloring> = pair.second
+                val colorings: List<Coloring> = pair.second
                 // A save with no bundled coloring of that name is dropped; with duplicate names
                 // the first match gets the array.
                 pair.first.forEach { saved ->
-                    coloring.firstOrNull { it.name == saved.name }?.let {
+                    colorings.firstOrNull { it.name == saved.name }?.let {
                         it.array = saved.array
                         Log.d("GOOD", "OK")
                     }
                 }
 
-                coloring
+                colorings
             }
 
     }
@@ -114,18 +114,18 @@ class ColoringRepository(
                 // Only .txt files count; the name without ".txt" must equal a bundled png name to
                 // be merged.
                 val names = File(directory).list().sorted().filter { it.endsWith(".txt") }
-                val paths = ArrayList<ProcessColoring>()
+                val saved = ArrayList<ProcessColoring>()
                 try {
                     for (i in 0 until names.size) {
                         val name = names[i]
-                        val json = FileReader("${directory}/${names[i]}").use { it.readText() }
+                        val json = FileReader("${directory}/${name}").use { it.readText() }
                         val gson = Gson()
-                        paths.add(ProcessColoring(name.removeSuffix(".txt"), gson.fromJson(json, Array<IntArray>::class.java)))
+                        saved.add(ProcessColoring(name.removeSuffix(".txt"), gson.fromJson(json, Array<IntArray>::class.java)))
                        }
                 } catch (e: Exception) {
                     onError(e)
                 }
-                onSuccess(paths)
+                onSuccess(saved)
             }
         }.toObservable()
     }
@@ -137,15 +137,13 @@ class ColoringRepository(
                     // Files ending in "vip.png" are left out of the bundled list.
                     it.endsWith(".png") && !it.endsWith("vip.png")
                 }
-                val paths = ArrayList<Coloring>()
+                val colorings = ArrayList<Coloring>()
                 for (i in 0 until names.size) {
                     val name = names[i]
-                    paths.add(Coloring(name.removeSuffix(".png"), application.assets.open("colorings/$name").use { BitmapDrawable.createFromStream(it, null) }, null))
+                    colorings.add(Coloring(name.removeSuffix(".png"), application.assets.open("colorings/$name").use { BitmapDrawable.createFromStream(it, null) }, null))
                 }
-                onSuccess(paths)
+                onSuccess(colorings)
             }
         }.toObservable()
     }
-
-    companion object
 }

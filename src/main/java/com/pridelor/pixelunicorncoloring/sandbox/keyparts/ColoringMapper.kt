@@ -12,8 +12,8 @@ class ColoringMapper(private val application: ColoringApplication) {
         return ColoringListItem.ColoringItemVo(coloring.name, buildColoredDrawable(coloring), countPixels(coloring))
     }
 
-    fun toSummaries(coloring: Collection<Coloring>): Collection<ColoringListItem> {
-        return coloring.map { toSummary(it) }
+    fun toSummaries(colorings: Collection<Coloring>): Collection<ColoringListItem> {
+        return colorings.map { toSummary(it) }
     }
 
     private fun countPixels(coloring: Coloring) : Int {
