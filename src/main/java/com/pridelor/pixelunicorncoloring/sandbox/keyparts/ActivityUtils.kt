@@ -41,12 +41,11 @@ class ActivityUtils {
             // getExternalFilesDir returns null when external storage is not available, so internal
             // storage is used instead.
             val filesDir = context.getExternalFilesDir(type)
-            val path = if (filesDir != null) {
+            return if (filesDir != null) {
                 filesDir.absolutePath
             } else {
                 context.filesDir.absolutePath
             }
-            return path
         }
 
         fun restorePurchases(activity: Activity) {

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import com.crashlytics.android.answers.Answers
@@ -35,9 +34,8 @@ class FinishActivity : MvpActivity<FinishContract.FinishView>(), FinishContract.
      */
     companion object FinishLauncher {
         fun start(context: Context, name: String) {
-            val i = Intent(context, FinishActivity::class.java)
-                    .putExtra("name", name)
-            context.startActivity(i)
+            context.startActivity(Intent(context, FinishActivity::class.java)
+                    .putExtra("name", name))
         }
     }
 
@@ -99,12 +97,12 @@ class FinishActivity : MvpActivity<FinishContract.FinishView>(), FinishContract.
         val grayscaleDrawable = BitmapDrawable(resources, bitmap)
 
         val grayscale = findViewCached(ResourceIds.Id.iv_grayscale) as ImageView
-        grayscale?.setImageDrawable(AntialiasDrawableWrapper(grayscaleDrawable))
+        grayscale.setImageDrawable(AntialiasDrawableWrapper(grayscaleDrawable))
 
         val coloringView = findViewCached(ResourceIds.Id.iv_coloring) as ImageView
         coloringView.setImageDrawable(AntialiasDrawableWrapper(coloring.drawable))
 
-        grayscale?.animate()?.alpha(0.0f)?.setDuration(1000)?.start()
+        grayscale.animate().alpha(0.0f).setDuration(1000).start()
     }
 
     override fun navigateToMyWorks() {
@@ -127,9 +125,5 @@ class FinishActivity : MvpActivity<FinishContract.FinishView>(), FinishContract.
         sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + " https://share.example/coloring")
         // The chooser asks the user to pick a target app each time.
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_title)))
-    }
-
-    override fun findViewCached(id: Int): View? {
-        return super.findViewCached(id)
     }
 }

@@ -232,7 +232,4 @@ class MyWorksActivity : MvpActivity<MyWorksView>(), NavigationView.OnNavigationI
         }
         return subscribed
     }
-
-    companion object
-
 }

@@ -66,6 +66,4 @@ class MyWorksPresenterImpl(
 
         view?.openMarket("com.pridelor.pixelcoloring")
     }
-
-    companion object
 }

@@ -52,10 +52,10 @@ class MyWorksAdapter(private val listener: OnItemClickListener, private val cont
 
     class WorkViewHolder(private val root: View) : RecyclerView.ViewHolder(root) {
 
-        fun bind(coloringItemVo: ColoringListItem) {
+        fun bind(item: ColoringListItem) {
             // Subtypes other than ColoringItemVo and PromoItem bind nothing.
-            if (coloringItemVo is ColoringListItem.ColoringItemVo) bindTypedItem(coloringItemVo)
-            else if (coloringItemVo is ColoringListItem.PromoItem) bindPromoItem(coloringItemVo)
+            if (item is ColoringListItem.ColoringItemVo) bindTypedItem(item)
+            else if (item is ColoringListItem.PromoItem) bindPromoItem(item)
         }
 
         fun setClickListener(listener: OnItemClickListener) {
